@@ -75,13 +75,6 @@ public class SubLista_Activity extends SherlockActivity
             // This must run before ListarMetodos. It sets swipeRefreshLayout through
             // swipeToRefresh, and both response callbacks call setRefreshing on that field.
             recyclerViewComida();
-            allListsubId = new ArrayList<>();
-            allListsubName = new ArrayList<>();
-            allListsubImage = new ArrayList<>();
-            // Zero-length starting arrays; toArray sizes them to the lists as entries are added.
-            allArraysubId = new String[allListsubId.size()];
-            allArraysubName = new String[allListsubName.size()];
-            allArraysubImage = new String[allListsubImage.size()];
 
             ListarMetodos();
         }catch (Exception e){
@@ -108,6 +101,13 @@ public class SubLista_Activity extends SherlockActivity
                         // A new list for every response, so the adapter and the click handler
                         // built below both refer to this load's items.
                         arrayOfSubListCategory=new ArrayList<>();
+                        allListsubId = new ArrayList<>();
+                        allListsubName = new ArrayList<>();
+                        allListsubImage = new ArrayList<>();
+                        // Zero-length starting arrays; toArray sizes them to the lists as entries are added.
+                        allArraysubId = new String[allListsubId.size()];
+                        allArraysubName = new String[allListsubName.size()];
+                        allArraysubImage = new String[allListsubImage.size()];
                         JSONArray jsonArray;
                         JSONObject objJson;
                         // There is no inner catch here: a JSONException goes to the outer catch,
@@ -141,28 +141,7 @@ public class SubLista_Activity extends SherlockActivity
 
                         }
 
-                        SubLista_Adapter adaptador = new SubLista_Adapter(SubLista_Activity.this, arrayOfSubListCategory);
-                        adaptador.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                // The clicked view's position in the RecyclerView indexes
-                                // arrayOfSubListCategory, which is the list this adapter was built
-                                // from.
-                                int posiscion = recyclerView.getChildPosition(v);
-                                itemsublist = arrayOfSubListCategory.get(posiscion);
-                                // Passed to Recipe_Details_Activity through static fields instead
-                                // of Intent extras.
-                                Constantes.RECIPELIST_ID = itemsublist.getRecipeListId();
-                                Constantes.RECIPENAME = itemsublist.getRecipeListName();
-
-                                Log.e("item", "" + Constantes.RECIPELIST_ID);
-                                Intent intentrecipedetail = new Intent(getApplicationContext(),
-                                        Recipe_Details_Activity.class);
-                                startActivity(intentrecipedetail);
-                            }
-                        });
-
-                        recyclerView.setAdapter(adaptador);
+                        setAdapterToListview();
                         swipeRefreshLayout.setRefreshing(false);
                     }catch (Exception e){
                         Toast.makeText(SubLista_Activity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -219,6 +198,28 @@ public class SubLista_Activity extends SherlockActivity
 
     public void setAdapterToListview()
     {
+        SubLista_Adapter adaptador = new SubLista_Adapter(SubLista_Activity.this, arrayOfSubListCategory);
+        adaptador.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The clicked view's position in the RecyclerView indexes
+                // arrayOfSubListCategory, which is the list this adapter was built
+                // from.
+                int posiscion = recyclerView.getChildPosition(v);
+                itemsublist = arrayOfSubListCategory.get(posiscion);
+                // Passed to Recipe_Details_Activity through static fields instead
+                // of Intent extras.
+                Constantes.RECIPELIST_ID = itemsublist.getRecipeListId();
+                Constantes.RECIPENAME = itemsublist.getRecipeListName();
+
+                Log.e("item", "" + Constantes.RECIPELIST_ID);
+                Intent intentrecipedetail = new Intent(getApplicationContext(),
+                        Recipe_Details_Activity.class);
+                startActivity(intentrecipedetail);
+            }
+        });
+
+        recyclerView.setAdapter(adaptador);
     }
 
     public void showToast(String msg)
@@ -267,6 +268,8 @@ public class SubLista_Activity extends SherlockActivity
                     if (textlength <= allArraysubName[i].length()) {
                         if (newText.toString().equalsIgnoreCase((String) allArraysubName[i].subSequence(0,
                                 textlength))) {
+                            arrayOfSubListCategory.add(new Item_SubLista(allArraysubId[i], allArraysubName[i],
+                                    allArraysubImage[i], null, null, null));
                         }
                     }
                 }
