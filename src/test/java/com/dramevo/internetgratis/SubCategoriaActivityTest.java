@@ -111,10 +111,10 @@ public class SubCategoriaActivityTest {
         server.stop(0);
         server = AppHost.serve(Paths.get("target/no-such-data.txt"));
         SubCategoria_Activity activity = launch();
-        AppHost.await(() -> ShadowToast.getLatestToast() != null);
+        String message = VolleyS.getInstance(activity).MsgErrorVoley(new ServerError());
+        AppHost.await(() -> ShadowToast.showedToast(message));
 
-        assertEquals(VolleyS.getInstance(activity).MsgErrorVoley(new ServerError()),
-                ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(message));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(((GridView) activity.findViewById(R.id.sub_category_grid)).getAdapter());
     }
