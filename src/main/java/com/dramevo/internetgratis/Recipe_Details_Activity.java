@@ -104,6 +104,13 @@ public class Recipe_Details_Activity extends SherlockActivity
     }
 
     @Override
+    protected void onDestroy() {
+        // Cancels this screen's pending request by its tag, so no answer reaches a closed screen.
+        requestCola.cancelAll(this);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();

@@ -150,8 +150,9 @@ public class SubCategoria_Activity extends SherlockActivity
                     try {
                         JSONArray jsonArray;
                         JSONObject objJson;
-                        // A JSONException here only ends the parse loop: items added before the
-                        // bad entry are kept, and the grid is still built from them.
+                        // A JSONException here only ends the parse loop and shows its message:
+                        // items added before the bad entry are kept, and the grid is still built
+                        // from them.
                         try {
                             jsonArray = json.getJSONArray("recipe");
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -168,6 +169,7 @@ public class SubCategoria_Activity extends SherlockActivity
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(SubCategoria_Activity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -227,6 +229,13 @@ public class SubCategoria_Activity extends SherlockActivity
             requestCola.add(request);
         }
     }
+    @Override
+    protected void onDestroy() {
+        // Cancels this screen's pending requests by their tag, so no answer reaches a closed screen.
+        requestCola.cancelAll(this);
+        super.onDestroy();
+    }
+
     /**
      * Builds a new adapter over arrayOfSubCategory on every call, so the grid always reflects the
      * current contents of that list.

@@ -47,11 +47,11 @@ public class SubLista_Activity extends SherlockActivity
 {
     private VolleyS volley;
     protected RequestQueue requestCola;
-    ArrayList<Item_SubLista> arrayOfSubListCategory;
+    ArrayList<Item_SubLista> arrayOfSubListCategory = new ArrayList<>();
     RecyclerView recyclerView;
     Item_SubLista itemsublist;
     ArrayList<String> allListsubId,allListsubName,allListsubImage;
-    String allArraysubId[],allArraysubName[],allArraysubImage[];
+    String allArraysubId[] = {},allArraysubName[] = {},allArraysubImage[] = {};
     AlertDialogManager alert = new AlertDialogManager();
     SwipeRefreshLayout swipeRefreshLayout;
     int textlength = 0;
@@ -85,7 +85,7 @@ public class SubLista_Activity extends SherlockActivity
     private void ListarMetodos(){
         Internet conexion =new Internet(this);
         // Requests only when Internet.Check() passes; a pull-to-refresh without a connection sends
-        // nothing.
+        // nothing and stops its spinner.
         if(conexion.Check()){
             final ProgressDialog pDialog = new ProgressDialog(this);
             pDialog.setMessage("Procesando...");
@@ -168,6 +168,8 @@ public class SubLista_Activity extends SherlockActivity
                 }
             });
             addCola(jrq);
+        }else{
+            swipeRefreshLayout.setRefreshing(false);
         }
       }
 
@@ -182,6 +184,13 @@ public class SubLista_Activity extends SherlockActivity
             request.setRetryPolicy(new DefaultRetryPolicy(6000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestCola.add(request);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Cancels this screen's pending requests by their tag, so no answer reaches a closed screen.
+        requestCola.cancelAll(this);
+        super.onDestroy();
     }
 
     private void recyclerViewComida()

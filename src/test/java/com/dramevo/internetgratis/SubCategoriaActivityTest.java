@@ -14,6 +14,8 @@ import android.widget.GridView;
 
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubCategoriaActivityTest {
@@ -137,6 +141,26 @@ public class SubCategoriaActivityTest {
         launch();
 
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void closingAScreenCancelsItsPendingRequest() throws Exception {
+        RequestQueue queue = VolleyS.getInstance(RuntimeEnvironment.getApplication()).getmRequestQueue();
+        List<Request<?>> finished = new CopyOnWriteArrayList<>();
+        RequestQueue.RequestEventListener listener = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getTag() != null) {
+                finished.add(request);
+            }
+        };
+        queue.addRequestEventListener(listener);
+        for (Class<? extends Activity> type : Arrays.asList(SubCategoria_Activity.class,
+                SubLista_Activity.class, Recipe_Details_Activity.class)) {
+            finished.clear();
+            Robolectric.buildActivity(type).create().destroy();
+            AppHost.await(() -> !finished.isEmpty());
+            assertTrue(type.getSimpleName(), finished.get(0).isCanceled());
+        }
+        queue.removeRequestEventListener(listener);
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -52,13 +55,7 @@ public class SubListaActivityTest {
     @Test
     public void pullToRefreshReloadsAndSearchThenListsEachMatchOnce() throws Exception {
         RecyclerView.Adapter<?> first = list.getAdapter();
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_container);
-        // A pull ends, once its spinner's animation is drawn, in the listener that the activity set;
-        // Robolectric draws no frames, so the pull is handed to that listener here.
-        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pulled.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(swipe)).onRefresh();
+        SwipeRefreshLayout swipe = pull(activity);
         AppHost.await(() -> list.getAdapter() != first);
         assertNotSame(first, list.getAdapter());
         assertFalse(swipe.isRefreshing());
@@ -68,6 +65,31 @@ public class SubListaActivityTest {
         assertEquals(Arrays.asList("Pollo asado", "Pollo al curry"), AppHost.texts(list, R.id.recipe_name));
         list.getChildAt(1).performClick();
         assertEquals("2", Constantes.RECIPELIST_ID);
+    }
+
+    @Test
+    public void withoutConnectionSearchShowsNoRowsAndPullStopsItsSpinner() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        SubLista_Activity offline = Robolectric.buildActivity(SubLista_Activity.class).setup().get();
+
+        AppHost.openSearch(offline).setQuery("POLLO", false);
+        assertEquals(0, ((RecyclerView) offline.findViewById(R.id.recyclerViewMetodos)).getAdapter().getItemCount());
+        assertFalse(pull(offline).isRefreshing());
+    }
+
+    /**
+     * A pull ends, once its spinner's animation is drawn, in the listener that the activity set;
+     * Robolectric draws no frames, so the pull is handed to that listener here.
+     */
+    private static SwipeRefreshLayout pull(SubLista_Activity activity) throws Exception {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_container);
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(swipe)).onRefresh();
+        return swipe;
     }
 
     @Test
