@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
-import android.text.SpannableString;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -78,7 +77,6 @@ public class SubCategoria_Activity extends SherlockActivity
         mAdView.loadAd(adRequest);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#303F9F")));
-        SpannableString s = new SpannableString(Constantes.CATEGOTY_NAME);
         // The font tag makes the title text white on the #303F9F bar. Html.fromHtml parses the
         // name as HTML.
         getSupportActionBar().setTitle(Html.fromHtml("<font color=\"" + "#FFFFFF" + "\">" + Constantes.CATEGOTY_NAME+ "</font>"));
