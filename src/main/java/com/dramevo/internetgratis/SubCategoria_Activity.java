@@ -294,7 +294,7 @@ public class SubCategoria_Activity extends SherlockActivity
                     // Names shorter than the query are skipped, which also keeps subSequence
                     // within bounds.
                     if (textlength <= allArraysubName[i].length()) {
-                        if (newText.toString().equalsIgnoreCase((String) allArraysubName[i].subSequence(0,
+                        if (newText.equalsIgnoreCase((String) allArraysubName[i].subSequence(0,
                                 textlength))) {
                             Item_Sub_Category objItem=new Item_Sub_Category();
                             objItem.setSubCategoryId(allArraysubId[i]);

@@ -275,7 +275,7 @@ public class SubLista_Activity extends SherlockActivity
 
                 for (int i = 0; i < allArraysubName.length; i++) {
                     if (textlength <= allArraysubName[i].length()) {
-                        if (newText.toString().equalsIgnoreCase((String) allArraysubName[i].subSequence(0,
+                        if (newText.equalsIgnoreCase((String) allArraysubName[i].subSequence(0,
                                 textlength))) {
                             arrayOfSubListCategory.add(new Item_SubLista(allArraysubId[i], allArraysubName[i],
                                     allArraysubImage[i], null, null, null));
